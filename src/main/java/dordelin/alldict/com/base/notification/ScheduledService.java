@@ -9,7 +9,7 @@ import android.app.PendingIntent;
 import android.content.Intent;
 import android.util.Log;
 
-import androidx.core.app.j_2;
+import androidx.core.app.NotificationCompat;
 
 /**
  * Posts one study reminder each time the service is started. IntentService stops itself once this
@@ -30,18 +30,18 @@ public class ScheduledService extends IntentService {
         // one. That activity then receives the "exercises" extra.
         i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, i, 0);
-        j_2.d_2 builder = new j_2.d_2(this)
-                .p(R.mipmap.ic_launcher)
-                .i(getString(R.string.it_is_time_to_study))
-                .h(getString(R.string.improve_your_vocabulary));
-        builder.g(pendingIntent);
-        builder.j(1);
-        builder.e(true);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this)
+                .setSmallIcon(R.mipmap.ic_launcher)
+                .setContentTitle(getString(R.string.it_is_time_to_study))
+                .setContentText(getString(R.string.improve_your_vocabulary));
+        builder.setContentIntent(pendingIntent);
+        builder.setPriority(1);
+        builder.setAutoCancel(true);
         int notificationLight = -16776961;
-        builder.m(notificationLight, 500, 10000);
+        builder.setLights(notificationLight, 500, 10000);
         NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         // The fixed id 0 means each run replaces the previous reminder instead of adding another
         // one.
-        notificationManager.notify(0, builder.b());
+        notificationManager.notify(0, builder.build());
     }
 }

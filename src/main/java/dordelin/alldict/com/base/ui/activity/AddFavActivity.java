@@ -31,7 +31,7 @@ import java.util.ArrayList;
  * Lists translations of one word so they can be saved as favorites. items[0] is always the
  * WordItem header, and every later entry is cast to TranslationNode.
  */
-public class AddFavActivity extends androidx.appcompat.app.c_2 {
+public class AddFavActivity extends androidx.appcompat.app.AppCompatActivity {
 
     private TranslationNode currentWord;
     private ArrayList<ListItem> items;
@@ -53,13 +53,13 @@ public class AddFavActivity extends androidx.appcompat.app.c_2 {
             currentWord.setFlagged(true);
         }
         Toolbar toolbar = findViewById(R.id.toolbar_add_fav);
-        U(toolbar);
-        if (M() != null) {
-            M().r(true);
+        setSupportActionBar(toolbar);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         recyclerView = findViewById(R.id.lvAddFav);
         LinearLayoutManager llm = new LinearLayoutManager(this);
-        llm.C2(RecyclerView.VERTICAL);
+        llm.setOrientation(RecyclerView.VERTICAL);
         recyclerView.setLayoutManager(llm);
         loadEntries();
     }
@@ -129,7 +129,7 @@ public class AddFavActivity extends androidx.appcompat.app.c_2 {
             TranslationNode lastItem = (TranslationNode) items.get(1);
             TranslationNode translationNode = new TranslationNode(en_word, lastItem.getCode());
             items.add(1, translationNode);
-            adapter.j();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -176,7 +176,7 @@ public class AddFavActivity extends androidx.appcompat.app.c_2 {
             TranslationNode item = (TranslationNode) dataItem;
             item.setMarked(state);
         }
-        adapter.j();
+        adapter.notifyDataSetChanged();
     }
 
     public void updateFilter(String searchword) {

@@ -16,8 +16,8 @@ import androidx.appcompat.widget.Toolbar;
 
 import backup.BackupManager;
 
-import b2.f;
-import b2.k_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
 
 import util.AppPreferences;
 import util.ColorUtils;
@@ -27,16 +27,16 @@ import permissions.PermissionUtils;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import k2.a_2;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 
 /**
  * Backup and restore both require a stored email first. Users without a purchase may see an
  * interstitial after closing a result dialog.
  */
-public class BackupActivity extends androidx.appcompat.app.c_2 implements View.OnClickListener {
+public class BackupActivity extends androidx.appcompat.app.AppCompatActivity implements View.OnClickListener {
     private TextView emailView;
     private ProgressDialog progressDialog;
-    private a_2 interstitialAd;
+    private InterstitialAd interstitialAd;
 
     /**
      * A show may be attempted before an ad has loaded or after it was cleared. Both cases only
@@ -45,7 +45,7 @@ public class BackupActivity extends androidx.appcompat.app.c_2 implements View.O
     private void showInterstitialAd () {
         try {
             if (interstitialAd != null) {
-                interstitialAd.d(this);
+                interstitialAd.show(this);
             } else {
                 Log.d("AdmobTag", "The interstitial ad wasn't ready yet.");
             }
@@ -80,9 +80,9 @@ public class BackupActivity extends androidx.appcompat.app.c_2 implements View.O
 	    showInterstitialAd();
     }
 
-    private void tintResultButton(final androidx.appcompat.app.b_2 dialog, DialogInterface dialog2) {
+    private void tintResultButton(final androidx.appcompat.app.AlertDialog dialog, DialogInterface dialog2) {
         int color = ColorUtils.getColor(this, R.color.theme_blue);
-        dialog.e(DialogInterface.BUTTON_POSITIVE).setTextColor(color);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(color);
     }
 
     private void saveEmail(EditText input, DialogInterface dialog, int which) {
@@ -98,10 +98,10 @@ public class BackupActivity extends androidx.appcompat.app.c_2 implements View.O
     private static void doNothing(DialogInterface dialog, int which) {
     }
 
-    private void tintEmailButtons(final androidx.appcompat.app.b_2 dialog, DialogInterface dialog2) {
+    private void tintEmailButtons(final androidx.appcompat.app.AlertDialog dialog, DialogInterface dialog2) {
         int color = ColorUtils.getColor(this, R.color.theme_blue);
-        dialog.e(DialogInterface.BUTTON_NEGATIVE).setTextColor(color);
-        dialog.e(DialogInterface.BUTTON_POSITIVE).setTextColor(color);
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(color);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(color);
     }
 
     /**
@@ -139,34 +139,34 @@ public class BackupActivity extends androidx.appcompat.app.c_2 implements View.O
     }
 
     /**
-     * Every callback except load success and e() sets interstitialAd to null, so later calls to
+     * Every callback except load success and onAdShowedFullScreenContent() sets interstitialAd to null, so later calls to
      * showInterstitialAd only log and never reuse an ad.
      */
     private void loadInterstitialAd() {
-        f adRequest = new f.a_2().c();
-        a_2.a(this, getString(R.string.admob_interstitial_id), adRequest, new k2.b_2() {
+        AdRequest adRequest = new AdRequest.Builder().build();
+        InterstitialAd.load(this, getString(R.string.admob_interstitial_id), adRequest, new com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback() {
             @Override
-            public void b(a_2 ad) {
+            public void onAdLoaded(InterstitialAd ad) {
                 interstitialAd = ad;
-                ad.b(new k_2() {
+                ad.setFullScreenContentCallback(new FullScreenContentCallback() {
                     @Override
-                    public void e() {
+                    public void onAdShowedFullScreenContent() {
                     }
 
                     @Override
-                    public void b() {
+                    public void onAdDismissedFullScreenContent() {
                         interstitialAd = null;
                     }
 
                     @Override
-                    public void c(b2.a_2 adError) {
+                    public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.AdError adError) {
                         interstitialAd = null;
                     }
                 });
             }
 
             @Override
-            public void a(b2.l_2 loadAdError) {
+            public void onAdFailedToLoad(com.google.android.gms.ads.LoadAdError loadAdError) {
                 interstitialAd = null;
             }
         });
@@ -179,9 +179,9 @@ public class BackupActivity extends androidx.appcompat.app.c_2 implements View.O
         setContentView(R.layout.activity_backup);
 
         Toolbar toolbar = findViewById(R.id.toolbarBackup);
-        U(toolbar);
-        if (M() != null) {
-            M().r(true);
+        setSupportActionBar(toolbar);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
         emailView = findViewById(R.id.tvBackupEmail);
@@ -234,25 +234,25 @@ public class BackupActivity extends androidx.appcompat.app.c_2 implements View.O
 	        progressDialog.dismiss();
 	    }
         final String message = failed ? getString(R.string.backup_error) : getString(R.string.completed);
-        androidx.appcompat.app.b_2.a_2 builder = new androidx.appcompat.app.b_2.a_2(this);
-        builder.s(message);
-        builder.n(android.R.string.ok, this::onResultDialogOk);
-        final androidx.appcompat.app.b_2 alert = builder.a();
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this);
+        builder.setMessage(message);
+        builder.setPositiveButton(android.R.string.ok, this::onResultDialogOk);
+        final androidx.appcompat.app.AlertDialog alert = builder.create();
         // The button is tinted in the show listener, once the dialog's buttons exist.
         alert.setOnShowListener((DialogInterface dialog) -> tintResultButton(alert, dialog));
         alert.show();
     }
  
     private void showEmailDialog() {
-        androidx.appcompat.app.b_2.a_2 builder = new androidx.appcompat.app.b_2.a_2(this);
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this);
         final EditText emailInput = new EditText(this);
         emailInput.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
         emailInput.setText(AppPreferences.getInstance(this).getEmail());
-        builder.s(getString(R.string.your_email));
-        builder.t(emailInput);
-        builder.n(android.R.string.ok, (dialog, which) -> saveEmail(emailInput, dialog, which));
-        builder.j(android.R.string.cancel, BackupActivity::doNothing);
-        final androidx.appcompat.app.b_2 alert = builder.a();
+        builder.setMessage(getString(R.string.your_email));
+        builder.setView(emailInput);
+        builder.setPositiveButton(android.R.string.ok, (dialog, which) -> saveEmail(emailInput, dialog, which));
+        builder.setNegativeButton(android.R.string.cancel, BackupActivity::doNothing);
+        final androidx.appcompat.app.AlertDialog alert = builder.create();
         alert.setOnShowListener((DialogInterface dialog) -> tintEmailButtons(alert, dialog));
         alert.show();
     }

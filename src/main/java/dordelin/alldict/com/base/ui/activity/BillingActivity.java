@@ -1,6 +1,6 @@
 package dordelin.alldict.com.base.ui.activity;
 
-import a2.d_2;
+import com.android.billingclient.api.PurchasesUpdatedListener;
 
 import dordelin.alldict.ruen.R;
 
@@ -15,7 +15,7 @@ import android.widget.Toast;
 import androidx.appcompat.widget.Toolbar;
 
 import com.android.billingclient.api.Purchase;
-import com.android.billingclient.api.a_2;
+import com.android.billingclient.api.BillingClient;
 
 import util.AppPreferences;
 import util.ColorUtils;
@@ -29,20 +29,20 @@ import java.util.List;
  * Sells one in-app product, productId, and records ownership in AppPreferences. On connect it
  * handles existing purchases, or starts a new purchase when none are found.
  */
-public class BillingActivity extends androidx.appcompat.app.c_2 implements d_2 {
+public class BillingActivity extends androidx.appcompat.app.AppCompatActivity implements PurchasesUpdatedListener {
 
     private final String licenseKey = "YOUR_BASE64_ENCODED_PUBLIC_KEY";
     private final String productId = "dordelin.alldict.ruen.buy";
     private ProgressBar progressBar;
-    private a_2 billingClient;
+    private BillingClient billingClient;
     /**
      * Only a zero response code marks the app as purchased. Any other code leaves the progress bar
      * visible.
      */
-    a2.b_2 purchaseListener = new a2.b_2() {
+    com.android.billingclient.api.AcknowledgePurchaseResponseListener purchaseListener = new com.android.billingclient.api.AcknowledgePurchaseResponseListener() {
         @Override
-        public void a(com.android.billingclient.api.d_2 billingResult) {
-            if (billingResult.b() == 0) {
+        public void onAcknowledgePurchaseResponse(com.android.billingclient.api.BillingResult billingResult) {
+            if (billingResult.getResponseCode() == 0) {
                 AppPreferences.getInstance(BillingActivity.this).setPurchased(true);
                 showMessage(getString(R.string.buying_done));
                 progressBar.setVisibility(View.GONE);
@@ -60,11 +60,11 @@ public class BillingActivity extends androidx.appcompat.app.c_2 implements d_2 {
         setContentView(R.layout.activity_billing);
 
         Toolbar toolbar = findViewById(R.id.toolbar);
-        U(toolbar);
+        setSupportActionBar(toolbar);
         toolbar.setLogo(R.drawable.ic_remove_ads_36dp);
 
-        if (M() != null) {
-            M().r(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
         progressBar = findViewById(R.id.progressBar);
@@ -73,16 +73,16 @@ public class BillingActivity extends androidx.appcompat.app.c_2 implements d_2 {
     }
 
     private void connectBillingClient() {
-        billingClient = a_2
-                .e(this).b()
-                .c(this).a();
-        billingClient.h(new a2.c_2() {
+        billingClient = BillingClient
+                .newBuilder(this).enablePendingPurchases()
+                .setListener(this).build();
+        billingClient.startConnection(new com.android.billingclient.api.BillingClientStateListener() {
             @Override
-            public void a(com.android.billingclient.api.d_2 billingResult) {
+            public void onBillingSetupFinished(com.android.billingclient.api.BillingResult billingResult) {
                 // A null or empty purchase list goes on to restorePurchases, which launches a new
                 // purchase.
-                if (billingResult.b() ==0) {
-                    List<Purchase> queryPurchases = billingClient.f("inapp").a();
+                if (billingResult.getResponseCode() ==0) {
+                    List<Purchase> queryPurchases = billingClient.queryPurchases("inapp").getPurchasesList();
                     if (queryPurchases != null && queryPurchases.size() > 0) {
                         handlePurchases(queryPurchases);
                     } else {
@@ -93,7 +93,7 @@ public class BillingActivity extends androidx.appcompat.app.c_2 implements d_2 {
 
 
             @Override
-            public void b() {
+            public void onBillingServiceDisconnected() {
             }
         });
     }
@@ -105,21 +105,21 @@ public class BillingActivity extends androidx.appcompat.app.c_2 implements d_2 {
     private void launchPurchaseFlow() {
         List<String> skuList = new ArrayList<>();
         skuList.add(productId);
-        com.android.billingclient.api.e_2.a_2 params = com.android.billingclient.api.e_2.c();
-        params.b(skuList).c("inapp");
-        billingClient.g(params.a(), (billingResult, skuDetailsList) -> {
-            if (billingResult.b() == 0) {
+        com.android.billingclient.api.SkuDetailsParams.Builder params = com.android.billingclient.api.SkuDetailsParams.newBuilder();
+        params.setSkusList(skuList).setType("inapp");
+        billingClient.querySkuDetailsAsync(params.build(), (billingResult, skuDetailsList) -> {
+            if (billingResult.getResponseCode() == 0) {
                 if (skuDetailsList != null && skuDetailsList.size() > 0) {
-                    com.android.billingclient.api.c_2 flowParams = com.android.billingclient.api.c_2.e()
-                            .b(skuDetailsList.get(0))
-                            .a();
-                    billingClient.d(BillingActivity.this,flowParams);
+                    com.android.billingclient.api.BillingFlowParams flowParams = com.android.billingclient.api.BillingFlowParams.newBuilder()
+                            .setSkuDetails(skuDetailsList.get(0))
+                            .build();
+                    billingClient.launchBillingFlow(BillingActivity.this,flowParams);
                 } else {
                     Toast.makeText(getApplicationContext(),"Purchase Item not Found",Toast.LENGTH_SHORT).show();
                     progressBar.setVisibility(View.GONE);
                 }
             } else {
-                Toast.makeText(getApplicationContext()," Error "+billingResult.a(),Toast.LENGTH_SHORT).show();
+                Toast.makeText(getApplicationContext()," Error "+billingResult.getDebugMessage(),Toast.LENGTH_SHORT).show();
                 progressBar.setVisibility(View.GONE);
             }
         });
@@ -136,20 +136,20 @@ public class BillingActivity extends androidx.appcompat.app.c_2 implements d_2 {
     }
 
     private void showMessage(String message) {
-        androidx.appcompat.app.b_2.a_2 builder = new androidx.appcompat.app.b_2.a_2(this);
-        builder.s(message);
-        builder.n(android.R.string.ok, new DialogInterface.OnClickListener() {
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this);
+        builder.setMessage(message);
+        builder.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 returnToMain();
             }
         });
-        final androidx.appcompat.app.b_2 dialog = builder.a();
+        final androidx.appcompat.app.AlertDialog dialog = builder.create();
         dialog.setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
             public void onShow(DialogInterface dialogInterface) {
                 int color = ColorUtils.getColor(BillingActivity.this, R.color.theme_blue);
-                dialog.e(DialogInterface.BUTTON_POSITIVE).setTextColor(color);
+                dialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(color);
             }
         });
         dialog.show();
@@ -158,32 +158,32 @@ public class BillingActivity extends androidx.appcompat.app.c_2 implements d_2 {
 
     /**
      * Only entries for productId count, and others are ignored. One failed signature check stops
-     * the loop at once. In state 1, when purchase.f() is false, ownership is recorded later by
+     * the loop at once. In state 1, when purchase.isAcknowledged() is false, ownership is recorded later by
      * purchaseListener; otherwise it is recorded right away as restored. States 2 and 0 only show
      * a toast.
      */
     void handlePurchases(List<Purchase>  purchases) {
         for(Purchase purchase:purchases) {
-            if (productId.equals(purchase.e()) && purchase.b() == 1) {
-                if (!isPurchaseValid(purchase.a(), purchase.d())) {
+            if (productId.equals(purchase.getSku()) && purchase.getPurchaseState() == 1) {
+                if (!isPurchaseValid(purchase.getOriginalJson(), purchase.getSignature())) {
                     Toast.makeText(getApplicationContext(), "Error : Invalid Purchase", Toast.LENGTH_SHORT).show();
                     progressBar.setVisibility(View.GONE);
                     return;
                 }
-                if (!purchase.f()) {
-                    a2.a_2 acknowledgePurchaseParams = a2.a_2.b()
-                            .b(purchase.c()).a();
-                    billingClient.a (acknowledgePurchaseParams, purchaseListener);
+                if (!purchase.isAcknowledged()) {
+                    com.android.billingclient.api.AcknowledgePurchaseParams acknowledgePurchaseParams = com.android.billingclient.api.AcknowledgePurchaseParams.newBuilder()
+                            .setPurchaseToken(purchase.getPurchaseToken()).build();
+                    billingClient.acknowledgePurchase(acknowledgePurchaseParams, purchaseListener);
                 }
                 else {
                     AppPreferences.getInstance(this).setPurchased(true);
                     showMessage(getString(R.string.buying_restored));
                     progressBar.setVisibility(View.GONE);
                 }
-            } else if (productId.equals(purchase.e()) && purchase.b() == 2) {
+            } else if (productId.equals(purchase.getSku()) && purchase.getPurchaseState() == 2) {
                 Toast.makeText(getApplicationContext(), "Purchase is Pending. Please complete Transaction", Toast.LENGTH_SHORT).show();
                 progressBar.setVisibility(View.GONE);
-            } else if (productId.equals(purchase.e()) && purchase.b() == 0) {
+            } else if (productId.equals(purchase.getSku()) && purchase.getPurchaseState() == 0) {
                 Toast.makeText(getApplicationContext(), "Purchase Status Unknown", Toast.LENGTH_SHORT).show();
                 progressBar.setVisibility(View.GONE);
             }
@@ -195,43 +195,43 @@ public class BillingActivity extends androidx.appcompat.app.c_2 implements d_2 {
      * new client and launches once that client connects.
      */
     public void restorePurchases() {
-        if (billingClient.c()){
+        if (billingClient.isReady()){
             launchPurchaseFlow();
         } else {
-            billingClient = a_2
-                    .e(this).b()
-                    .c(this).a();
-            billingClient.h(new a2.c_2() {
+            billingClient = BillingClient
+                    .newBuilder(this).enablePendingPurchases()
+                    .setListener(this).build();
+            billingClient.startConnection(new com.android.billingclient.api.BillingClientStateListener() {
                 @Override
-                public void a(com.android.billingclient.api.d_2 billingResult) {
-                    if (billingResult.b() ==0) {
+                public void onBillingSetupFinished(com.android.billingclient.api.BillingResult billingResult) {
+                    if (billingResult.getResponseCode() ==0) {
                         launchPurchaseFlow();
                     } else {
-                        Toast.makeText(getApplicationContext(), "Error " + billingResult.a(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getApplicationContext(), "Error " + billingResult.getDebugMessage(), Toast.LENGTH_SHORT).show();
                     }
                 }
 
                 @Override
-                public void b(){
+                public void onBillingServiceDisconnected(){
                 }
             });
         }
     }
 
     @Override
-    public void g(com.android.billingclient.api.d_2 billingResult, List<Purchase> purchases) {
-        if (billingResult.b() == 0 && purchases != null) {
+    public void onPurchasesUpdated(com.android.billingclient.api.BillingResult billingResult, List<Purchase> purchases) {
+        if (billingResult.getResponseCode() == 0 && purchases != null) {
             handlePurchases(purchases);
-        } else if (billingResult.b() == 7) {
-            List<Purchase> alreadyPurchases = billingClient.f("inapp").a();
+        } else if (billingResult.getResponseCode() == 7) {
+            List<Purchase> alreadyPurchases = billingClient.queryPurchases("inapp").getPurchasesList();
             if(alreadyPurchases!=null){
                 handlePurchases(alreadyPurchases);
             }
-        } else if (billingResult.b() == 1) {
+        } else if (billingResult.getResponseCode() == 1) {
             Toast.makeText(getApplicationContext(),"Purchase Canceled",Toast.LENGTH_SHORT).show();
             progressBar.setVisibility(View.GONE);
         } else {
-            Toast.makeText(getApplicationContext(),"Error "+billingResult.a(),Toast.LENGTH_SHORT).show();
+            Toast.makeText(getApplicationContext(),"Error "+billingResult.getDebugMessage(),Toast.LENGTH_SHORT).show();
             progressBar.setVisibility(View.GONE);
         }
     }
@@ -250,7 +250,7 @@ public class BillingActivity extends androidx.appcompat.app.c_2 implements d_2 {
     protected void onDestroy() {
         super.onDestroy();
         if (billingClient != null) {
-            billingClient.b();
+            billingClient.endConnection();
         }
     }
 

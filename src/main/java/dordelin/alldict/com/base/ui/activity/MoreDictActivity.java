@@ -46,11 +46,11 @@ public class MoreDictActivity extends AppCompatActivity {
         toolbar.setLogo(R.drawable.ic_shop_white_36dp);
         // The call below runs only when an action bar is present.
         if (getSupportActionBar() != null) {
-            getSupportActionBar().r(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         recyclerView = (RecyclerView) findViewById(R.id.lvDicList);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
-        linearLayoutManager.C2(RecyclerView.VERTICAL);
+        linearLayoutManager.setOrientation(RecyclerView.VERTICAL);
         recyclerView.setLayoutManager(linearLayoutManager);
         // This must run before any filterDictionaries call. Until it runs, dictionaries is null
         // and filtering would throw.

@@ -34,9 +34,9 @@ import app.dict.model.WordCard;
 
 import fragment.TrackFragment;
 
-import manager.AppPreferences;
-import manager.Notifier;
-import manager.PlayerManager;
+import util.AppPreferences;
+import util.Notifier;
+import util.PlayerManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -275,8 +275,8 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
             startService(serviceIntent);
             showPauseButton();
         } else if (id == R.id.btnInterval) {
-            int time = AppPreferences.getInstance(this).getPauseInterval();
-            Notifier.getInstance(this).show(
+            int time = AppPreferences.getInstance(this).getWordPause();
+            Notifier.getInstance(this).showToast(
                     getString(R.string.pause_interval) + ": "
                             + time / 1000.0);
         }
