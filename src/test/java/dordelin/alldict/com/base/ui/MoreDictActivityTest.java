@@ -68,7 +68,7 @@ public class MoreDictActivityTest {
         List<RecyclerView.ViewHolder> german = rows();
         assertEquals(33, german.size());
         assertEquals("Arabic - German", name(german.get(0)));
-        assertTrue(name(german.get(german.size() - 1)).startsWith("German - "));
+        assertTrue(german.stream().anyMatch(row -> name(row).equals("German - English")));
 
         search.setQuery("deen", false);
         assertEquals(0, rows().size());
