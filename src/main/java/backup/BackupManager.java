@@ -28,6 +28,7 @@ import java.io.IOException;
 import java.io.OutputStreamWriter;
 import java.io.Writer;
 import java.net.URLEncoder;
+import java.util.Iterator;
 
 /**
  * Sends the sets and favourites to the backup server under the stored email and takes them back.
@@ -136,7 +137,7 @@ public class BackupManager {
                 for (int i = 0; i < rows.length(); i++) {
                     JSONObject row = rows.getJSONObject(i);
                     ContentValues values = new ContentValues();
-                    for (java.util.Iterator<String> keys = row.keys(); keys.hasNext(); ) {
+                    for (Iterator<String> keys = row.keys(); keys.hasNext(); ) {
                         String key = keys.next();
                         values.put(key, row.isNull(key) ? null : row.getString(key));
                     }

@@ -81,7 +81,8 @@ public class AddFavActivityTest {
 
     static String translations(AddFavActivity activity) {
         StringBuilder shown = new StringBuilder();
-        for (RecyclerView.ViewHolder row : rows(activity).subList(1, rows(activity).size())) {
+        List<RecyclerView.ViewHolder> rows = rows(activity);
+        for (RecyclerView.ViewHolder row : rows.subList(1, rows.size())) {
             CheckBox box = (CheckBox) row.itemView;
             shown.append(box.getText()).append(box.isChecked() ? "+" : "-").append(" ");
         }
