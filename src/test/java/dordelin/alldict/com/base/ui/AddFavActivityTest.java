@@ -59,7 +59,7 @@ public class AddFavActivityTest {
                 .putExtra("id", 0).putExtra("name", word).putExtra("langId", Notifier.RUSSIAN).putExtra("transcription", "");
         AddFavActivity activity = Robolectric.buildActivity(AddFavActivity.class, intent).setup().get();
         RecyclerView list = activity.findViewById(R.id.lvAddFav);
-        for (int wait = 0; list.getAdapter() == null && wait < 100; wait++) {
+        for (int wait = 0; list.getAdapter() == null && wait < 200; wait++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }

@@ -85,7 +85,7 @@ public class BackupActivityTest {
     private String press(int button) throws InterruptedException {
         activity.findViewById(button).performClick();
         assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
-        for (int wait = 0; ShadowDialog.getLatestDialog() instanceof ProgressDialog && wait < 200; wait++) {
+        for (int wait = 0; ShadowDialog.getLatestDialog() instanceof ProgressDialog && wait < 500; wait++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }

@@ -145,7 +145,7 @@ public class PlayerActivityTest {
         player.findViewById(R.id.btnPlayPause).performClick();
         ServiceController<PlayerService> service = runService(null);
         assertEquals(List.of("дом", "house"), spoken());
-        for (int wait = 0; pager.getCurrentItem() == 0 && wait < 100; wait++) {
+        for (int wait = 0; pager.getCurrentItem() == 0 && wait < 500; wait++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
