@@ -122,8 +122,9 @@ public class FavoritesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 }
             });
             view.findViewById(R.id.btnFavAdd).setOnClickListener(v -> {
-                if (text.length() > 0) {
-                    activity.addEntry(text.getText().toString().trim());
+                String entry = text.getText().toString().trim();
+                if (entry.length() > 0) {
+                    activity.addEntry(entry);
                 }
             });
         }
