@@ -116,7 +116,7 @@ public class AddFavActivityTest {
     }
 
     @Test
-    public void aWordTheServerDoesNotKnowShowsOnlyTheHeaderAndNothingMarkedSavesNothing() throws Exception {
+    public void anUnknownWordOrAServerDownShowsOnlyTheHeaderAndNothingMarkedSavesNothing() throws Exception {
         AddFavActivity unknown = open("абв");
         assertEquals(1, rows(unknown).size());
         shadowOf(unknown).clickMenuItem(R.id.action_add_fav);
@@ -126,6 +126,12 @@ public class AddFavActivityTest {
         shadowOf(none).clickMenuItem(R.id.action_add_fav);
         assertFalse(none.isFinishing());
         assertEquals("house- home- building-", translations(open("дом")));
+
+        server.stop();
+        AddFavActivity down = open("вода");
+        rows(down).get(0).itemView.findViewById(R.id.cbFavAll).performClick();
+        ((EditText) rows(down).get(0).itemView.findViewById(R.id.etFavFilter)).setText("w");
+        assertEquals(1, rows(down).size());
     }
 
     @Test

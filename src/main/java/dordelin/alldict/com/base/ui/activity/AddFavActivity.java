@@ -103,18 +103,18 @@ public class AddFavActivity extends androidx.appcompat.app.AppCompatActivity {
                             items.add(translationNode);
                         }
                     }
-                    // The adapter is set on the UI thread even when nothing was fetched, so the
-                    // header still shows.
-                    runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            adapter = new FavoritesAdapter(items, AddFavActivity.this);
-                            recyclerView.setAdapter(adapter);
-                        }
-                    });
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+                // The adapter is set on the UI thread even when nothing was fetched or the fetch
+                // failed, so the header still shows.
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        adapter = new FavoritesAdapter(items, AddFavActivity.this);
+                        recyclerView.setAdapter(adapter);
+                    }
+                });
             }
         });
         thread.start();
