@@ -131,12 +131,16 @@ public class PlayerService extends Service {
                 stopPlayback();
             } else if ("action.stream".equals(action)) {
                 // Toggles streaming. Turning it on always builds a new player so the new flag
-                // takes effect, because startPlayback only creates one when none exists.
+                // takes effect, because startPlayback only creates one when none exists; the old
+                // one is released first.
                 if (streaming) {
                     streaming = false;
                     stopPlayback();
                 } else {
                     streaming = true;
+                    if (player != null) {
+                        player.release();
+                    }
                     createPlayer();
                     startPlayback();
                 }

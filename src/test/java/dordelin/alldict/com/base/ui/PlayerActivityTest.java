@@ -122,7 +122,7 @@ public class PlayerActivityTest {
     }
 
     @Test
-    public void theScopeDecidesWhatIsSpoken() {
+    public void theScopeDecidesWhatIsSpokenAndPlayingOnReplacesThePageSpeech() {
         PlayerActivity player = open();
         select(player, R.id.spPlayerType, 1);
         shadowOf(app).clearStartedServices();
@@ -134,6 +134,16 @@ public class PlayerActivityTest {
         ((ViewPager) player.findViewById(R.id.pager)).setCurrentItem(2);
         runService(service);
         assertEquals(List.of("собака", "dog", "hound"), spoken());
+
+        TextToSpeech pageSpeech = ShadowTextToSpeech.getLastTextToSpeechInstance();
+        player.findViewById(R.id.btnPlayPause).performClick();
+        runService(service);
+        assertTrue(shadowOf(pageSpeech).isShutdown());
+    }
+
+    @Test
+    public void withoutASetTheScreenCloses() {
+        assertTrue(Robolectric.buildActivity(PlayerActivity.class).create().get().isFinishing());
     }
 
     @Test

@@ -70,10 +70,11 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
                     extras.getString("color"),
                     extras.getString("image"));
         }
-        // Without extras nothing below runs: no layout, views or spinners are set up, and only a
-        // stop request goes to the service.
+        // Without extras nothing below runs: no layout, views or spinners are set up, a stop
+        // request goes to the service and the screen closes.
         if (wordCard == null) {
             stopForegroundService();
+            finish();
         } else {
 
             theme = ThemeOption.findTheme(wordCard.getNote());
