@@ -246,7 +246,7 @@ public class BackupActivity extends androidx.appcompat.app.AppCompatActivity imp
     private void showEmailDialog() {
         androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this);
         final EditText emailInput = new EditText(this);
-        emailInput.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+        emailInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
         emailInput.setText(AppPreferences.getInstance(this).getEmail());
         builder.setMessage(getString(R.string.your_email));
         builder.setView(emailInput);
