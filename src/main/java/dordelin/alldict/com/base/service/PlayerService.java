@@ -62,6 +62,11 @@ public class PlayerService extends Service {
         if (player == null) {
             createPlayer();
         }
+        // A set without words has nothing to play: playback stops and the screen shows play again.
+        if (PlayerManager.getInstance().getPlaylist().isEmpty()) {
+            stopPlayback();
+            return;
+        }
         TranslationNode currentWord = PlayerManager.getInstance().getCurrentWord(this);
         queueWords(currentWord, player);
     }

@@ -8,6 +8,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.speech.tts.TextToSpeech;
+import android.widget.ImageButton;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -139,6 +140,17 @@ public class PlayerActivityTest {
         player.findViewById(R.id.btnPlayPause).performClick();
         runService(service);
         assertTrue(shadowOf(pageSpeech).isShutdown());
+    }
+
+    @Test
+    public void playingOnASetWithoutWordsStopsAndShowsPlayAgain() {
+        PlayerActivity player = Robolectric.buildActivity(PlayerActivity.class, new Intent(playerIntent).putExtra("id", 2)).setup().get();
+        shadowOf(app).clearStartedServices();
+        ImageButton play = player.findViewById(R.id.btnPlayPause);
+        play.performClick();
+        runService(null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(R.drawable.ic_play_circle_outline_white_48dp, shadowOf(play.getDrawable()).getCreatedFromResId());
     }
 
     @Test
