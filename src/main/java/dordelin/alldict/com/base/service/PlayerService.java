@@ -59,13 +59,13 @@ public class PlayerService extends Service {
     }
 
     private void startPlayback() {
-        if (player == null) {
-            createPlayer();
-        }
         // A set without words has nothing to play: playback stops and the screen shows play again.
         if (PlayerManager.getInstance().getPlaylist().isEmpty()) {
             stopPlayback();
             return;
+        }
+        if (player == null) {
+            createPlayer();
         }
         TranslationNode currentWord = PlayerManager.getInstance().getCurrentWord(this);
         queueWords(currentWord, player);
