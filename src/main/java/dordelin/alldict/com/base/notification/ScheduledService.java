@@ -7,6 +7,7 @@ import android.app.IntentService;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Intent;
+import android.graphics.Color;
 import android.util.Log;
 
 import androidx.core.app.NotificationCompat;
@@ -35,10 +36,9 @@ public class ScheduledService extends IntentService {
                 .setContentTitle(getString(R.string.it_is_time_to_study))
                 .setContentText(getString(R.string.improve_your_vocabulary));
         builder.setContentIntent(pendingIntent);
-        builder.setPriority(1);
+        builder.setPriority(NotificationCompat.PRIORITY_HIGH);
         builder.setAutoCancel(true);
-        int notificationLight = -16776961;
-        builder.setLights(notificationLight, 500, 10000);
+        builder.setLights(Color.BLUE, 500, 10000);
         NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         // The fixed id 0 means each run replaces the previous reminder instead of adding another
         // one.

@@ -41,14 +41,14 @@ public class MoreDictActivity extends AppCompatActivity {
         // The layout has to be set before the findViewById calls below, which look up views inside
         // it.
         setContentView(R.layout.activity_more_dict);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         toolbar.setLogo(R.drawable.ic_shop_white_36dp);
         // The call below runs only when an action bar is present.
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
-        recyclerView = (RecyclerView) findViewById(R.id.lvDicList);
+        recyclerView = findViewById(R.id.lvDicList);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         linearLayoutManager.setOrientation(RecyclerView.VERTICAL);
         recyclerView.setLayoutManager(linearLayoutManager);

@@ -96,8 +96,8 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
                 getSupportActionBar().setTitle(null);
             }
 
-            pager = (ViewPagerCustomDuration) findViewById(R.id.pager);
-            playButton = (ImageButton) findViewById(R.id.btnPlayPause);
+            pager = findViewById(R.id.pager);
+            playButton = findViewById(R.id.btnPlayPause);
 
             findViewById(R.id.btnPrevious).setOnClickListener(this);
             findViewById(R.id.btnNext).setOnClickListener(this);
@@ -108,13 +108,13 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
 
             playButton.setOnClickListener(this);
 
-            orderSpinner = (Spinner) findViewById(R.id.spPlayerOrder);
+            orderSpinner = findViewById(R.id.spPlayerOrder);
             OptionAdapter adapter = new OptionAdapter(this, buildOrderOptions(), AppPreferences.getInstance(this).getSortIndex());
             orderSpinner.setAdapter(adapter);
             orderSpinner.setSelection(AppPreferences.getInstance(this).getSortIndex());
             orderSpinner.setOnItemSelectedListener(this);
 
-            typeSpinner = (Spinner) findViewById(R.id.spPlayerType);
+            typeSpinner = findViewById(R.id.spPlayerType);
 
             OptionAdapter adapter2 = new OptionAdapter(this, buildTypeOptions(), AppPreferences.getInstance(this).getScopeIndex());
             typeSpinner.setAdapter(adapter2);
