@@ -92,9 +92,8 @@ public class AddFavActivity extends androidx.appcompat.app.AppCompatActivity {
                     if (definitions.length() > 5) {
                         String[] parts = definitions.split("\n\n###dict");
                         if (parts.length > 1) {
-                            String translations = parts[1];
-                            String[] translation_in_lines = translations.split("\n");
-                            for (String translationRaw : translation_in_lines) {
+                            String[] lines = parts[1].split("\n");
+                            for (String translationRaw : lines) {
                                 TranslationNode translationNode = new TranslationNode(translationRaw, Notifier.getPairedLanguage(currentWord.getCode()));
                                 items.add(translationNode);
                             }
@@ -124,10 +123,10 @@ public class AddFavActivity extends androidx.appcompat.app.AppCompatActivity {
      * Inserts directly under the header and reuses the language code of the current first
      * translation. It does nothing while there is no translation to copy the code from.
      */
-    public void addEntry(String en_word) {
+    public void addEntry(String word) {
         if (items.size() > 1) {
-            TranslationNode lastItem = (TranslationNode) items.get(1);
-            TranslationNode translationNode = new TranslationNode(en_word, lastItem.getCode());
+            TranslationNode firstTranslation = (TranslationNode) items.get(1);
+            TranslationNode translationNode = new TranslationNode(word, firstTranslation.getCode());
             items.add(1, translationNode);
             adapter.notifyDataSetChanged();
         }
@@ -147,9 +146,8 @@ public class AddFavActivity extends androidx.appcompat.app.AppCompatActivity {
         if (id == R.id.action_add_fav) {
             boolean markedItemFound = false;
             for (int i = 1; i < items.size(); i++) {
-                ListItem dataItem = items.get(i);
-                TranslationNode item1 = (TranslationNode) dataItem;
-                if (item1.isMarked()) {
+                TranslationNode translation = (TranslationNode) items.get(i);
+                if (translation.isMarked()) {
                     markedItemFound = true;
                     break;
                 }
@@ -172,9 +170,8 @@ public class AddFavActivity extends androidx.appcompat.app.AppCompatActivity {
      */
     public void setAllChecked(boolean state) {
         for (int i = 1; i < items.size(); i++) {
-            ListItem dataItem = items.get(i);
-            TranslationNode item = (TranslationNode) dataItem;
-            item.setMarked(state);
+            TranslationNode translation = (TranslationNode) items.get(i);
+            translation.setMarked(state);
         }
         adapter.notifyDataSetChanged();
     }
@@ -183,7 +180,7 @@ public class AddFavActivity extends androidx.appcompat.app.AppCompatActivity {
         adapter.updateFilter(searchword);
     }
 
-    public void applyTranslation(WordCard set) {
+    public void setWordCard(WordCard set) {
         adapter.setWordCard(set);
     }
 }
