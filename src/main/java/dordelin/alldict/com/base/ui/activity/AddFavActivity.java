@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -31,7 +32,7 @@ import java.util.ArrayList;
  * Lists translations of one word so they can be saved as favorites. items[0] is always the
  * WordItem header, and every later entry is cast to TranslationNode.
  */
-public class AddFavActivity extends androidx.appcompat.app.AppCompatActivity {
+public class AddFavActivity extends AppCompatActivity {
 
     private TranslationNode currentWord;
     private ArrayList<ListItem> items;

@@ -12,12 +12,16 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import backup.BackupManager;
 
+import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
 
 import util.AppPreferences;
 import util.ColorUtils;
@@ -28,12 +32,13 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 /**
  * Backup and restore both require a stored email first. Users without a purchase may see an
  * interstitial after closing a result dialog.
  */
-public class BackupActivity extends androidx.appcompat.app.AppCompatActivity implements View.OnClickListener {
+public class BackupActivity extends AppCompatActivity implements View.OnClickListener {
     private TextView emailView;
     private ProgressDialog progressDialog;
     private InterstitialAd interstitialAd;
@@ -80,7 +85,7 @@ public class BackupActivity extends androidx.appcompat.app.AppCompatActivity imp
 	    showInterstitialAd();
     }
 
-    private void tintResultButton(final androidx.appcompat.app.AlertDialog dialog, DialogInterface dialog2) {
+    private void tintResultButton(final AlertDialog dialog, DialogInterface dialog2) {
         int color = ColorUtils.getColor(this, R.color.theme_blue);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(color);
     }
@@ -98,7 +103,7 @@ public class BackupActivity extends androidx.appcompat.app.AppCompatActivity imp
     private static void doNothing(DialogInterface dialog, int which) {
     }
 
-    private void tintEmailButtons(final androidx.appcompat.app.AlertDialog dialog, DialogInterface dialog2) {
+    private void tintEmailButtons(final AlertDialog dialog, DialogInterface dialog2) {
         int color = ColorUtils.getColor(this, R.color.theme_blue);
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(color);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(color);
@@ -144,7 +149,7 @@ public class BackupActivity extends androidx.appcompat.app.AppCompatActivity imp
      */
     private void loadInterstitialAd() {
         AdRequest adRequest = new AdRequest.Builder().build();
-        InterstitialAd.load(this, getString(R.string.admob_interstitial_id), adRequest, new com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback() {
+        InterstitialAd.load(this, getString(R.string.admob_interstitial_id), adRequest, new InterstitialAdLoadCallback() {
             @Override
             public void onAdLoaded(InterstitialAd ad) {
                 interstitialAd = ad;
@@ -159,14 +164,14 @@ public class BackupActivity extends androidx.appcompat.app.AppCompatActivity imp
                     }
 
                     @Override
-                    public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.AdError adError) {
+                    public void onAdFailedToShowFullScreenContent(AdError adError) {
                         interstitialAd = null;
                     }
                 });
             }
 
             @Override
-            public void onAdFailedToLoad(com.google.android.gms.ads.LoadAdError loadAdError) {
+            public void onAdFailedToLoad(LoadAdError loadAdError) {
                 interstitialAd = null;
             }
         });
@@ -234,17 +239,17 @@ public class BackupActivity extends androidx.appcompat.app.AppCompatActivity imp
 	        progressDialog.dismiss();
 	    }
         final String message = failed ? getString(R.string.backup_error) : getString(R.string.completed);
-        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setMessage(message);
         builder.setPositiveButton(android.R.string.ok, this::onResultDialogOk);
-        final androidx.appcompat.app.AlertDialog alert = builder.create();
+        final AlertDialog alert = builder.create();
         // The button is tinted in the show listener, once the dialog's buttons exist.
         alert.setOnShowListener((DialogInterface dialog) -> tintResultButton(alert, dialog));
         alert.show();
     }
  
     private void showEmailDialog() {
-        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
         final EditText emailInput = new EditText(this);
         emailInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
         emailInput.setText(AppPreferences.getInstance(this).getEmail());
@@ -252,7 +257,7 @@ public class BackupActivity extends androidx.appcompat.app.AppCompatActivity imp
         builder.setView(emailInput);
         builder.setPositiveButton(android.R.string.ok, (dialog, which) -> saveEmail(emailInput, dialog, which));
         builder.setNegativeButton(android.R.string.cancel, BackupActivity::doNothing);
-        final androidx.appcompat.app.AlertDialog alert = builder.create();
+        final AlertDialog alert = builder.create();
         alert.setOnShowListener((DialogInterface dialog) -> tintEmailButtons(alert, dialog));
         alert.show();
     }
