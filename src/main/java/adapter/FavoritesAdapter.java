@@ -132,7 +132,7 @@ public class FavoritesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         void bind(WordItem header) {
             word.setText(header.getWord().getWord());
             transcription.setText(header.getWord().getExtra());
-            set.setText(header.getWordCard().getWord());
+            set.setText(header.getWordCard().getName());
             boolean allMarked = items.size() > 1;
             for (int i = 1; i < items.size(); i++) {
                 allMarked &= ((TranslationNode) items.get(i)).isMarked();

@@ -50,8 +50,7 @@ public class AppDatabase extends SQLiteOpenHelper {
     }
 
     /**
-     * The set that favourites are saved into: count is its id, word its name, note its colour and
-     * meaning its image.
+     * The set that favourites are saved into.
      */
     public WordCard getWordCard() {
         try (Cursor cursor = getReadableDatabase().rawQuery("SELECT id, name, color, image FROM sets ORDER BY id LIMIT 1", null)) {
@@ -67,7 +66,7 @@ public class AppDatabase extends SQLiteOpenHelper {
     public void addFavorites(List<ListItem> items) {
         WordItem header = (WordItem) items.get(0);
         TranslationNode word = header.getWord();
-        String setId = String.valueOf(header.getWordCard().getCount());
+        String setId = String.valueOf(header.getWordCard().getId());
         long date = System.currentTimeMillis();
         SQLiteDatabase db = getWritableDatabase();
         db.beginTransaction();

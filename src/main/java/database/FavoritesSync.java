@@ -31,7 +31,7 @@ public class FavoritesSync {
     public void loadTranslations(List<ListItem> items) {
         WordItem header = (WordItem) items.get(0);
         TranslationNode word = header.getWord();
-        String[] args = {String.valueOf(header.getWordCard().getCount()), word.getWord(), String.valueOf(word.getCode())};
+        String[] args = {String.valueOf(header.getWordCard().getId()), word.getWord(), String.valueOf(word.getCode())};
         try (Cursor cursor = database.getReadableDatabase().rawQuery("SELECT translation, translation_lang FROM favorites"
                 + " WHERE set_id = ? AND word = ? AND word_lang = ? ORDER BY id", args)) {
             while (cursor.moveToNext()) {

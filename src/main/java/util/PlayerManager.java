@@ -40,7 +40,7 @@ public class PlayerManager {
         SortOption.PlaybackScope order = option.getScope();
         String column = order == SortOption.PlaybackScope.DATE_UP || order == SortOption.PlaybackScope.DATE_DOWN ? "date" : "word";
         String direction = option.isDescending() ? " DESC" : " ASC";
-        String setId = String.valueOf(set.getCount());
+        String setId = String.valueOf(set.getId());
         SQLiteDatabase db = AppDatabase.getInstance(context).getReadableDatabase();
         List<TranslationNode> words = new ArrayList<>();
         try (Cursor cursor = db.rawQuery("SELECT word, word_lang, MAX(transcription), MAX(date) AS date, MIN(id) AS first_id FROM favorites"

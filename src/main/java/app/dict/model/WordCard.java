@@ -1,61 +1,61 @@
 package app.dict.model;
 
 /**
- * Word with its note and meaning.
+ * Favourites set: its id, name, colour and image.
  */
 public class WordCard {
-    private String word;
-    private String note;
-    private String meaning;
-    private int count;
+    private String name;
+    private String color;
+    private String image;
+    private int id;
     private int rank;
 
     /**
-     * Count and rank start at 0 here; rank is only changed through setRank.
+     * Id and rank start at 0 here; rank is only changed through setRank.
      */
-    public WordCard(String word, String note, String meaning) {
-        this.word = word;
-        this.meaning = meaning;
-        this.note = note;
+    public WordCard(String name, String color, String image) {
+        this.name = name;
+        this.image = image;
+        this.color = color;
     }
 
-    public WordCard(int count, String word, String note, String meaning) {
-        this.word = word;
-        this.meaning = meaning;
-        this.note = note;
-        this.count = count;
+    public WordCard(int id, String name, String color, String image) {
+        this.name = name;
+        this.image = image;
+        this.color = color;
+        this.id = id;
     }
 
-    public String getNote() {
-        return note;
+    public String getColor() {
+        return color;
     }
 
-    public int getCount () {
-        return count;
+    public int getId () {
+        return id;
     }
 
-    public String getMeaning() {
-        return meaning;
+    public String getImage() {
+        return image;
     }
 
-    public String getWord() {
-        return word;
+    public String getName() {
+        return name;
     }
 
     public int getRank() {
         return rank;
     }
 
-    public void setNote(String note) {
-        this.note = note;
+    public void setColor(String color) {
+        this.color = color;
     }
 
-    public void setMeaning(String meaning) {
-        this.meaning = meaning;
+    public void setImage(String image) {
+        this.image = image;
     }
 
-    public void setWord(String word) {
-        this.word = word;
+    public void setName(String name) {
+        this.name = name;
     }
 
     public void setRank(int rank) {

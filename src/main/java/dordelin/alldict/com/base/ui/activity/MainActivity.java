@@ -67,10 +67,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         } else if (id == R.id.btnPlayer) {
             WordCard set = AppDatabase.getInstance(this).getWordCard();
             Intent intent = new Intent(this, PlayerActivity.class);
-            intent.putExtra("id", set.getCount());
-            intent.putExtra("name", set.getWord());
-            intent.putExtra("color", set.getNote());
-            intent.putExtra("image", set.getMeaning());
+            intent.putExtra("id", set.getId());
+            intent.putExtra("name", set.getName());
+            intent.putExtra("color", set.getColor());
+            intent.putExtra("image", set.getImage());
             startActivity(intent);
         } else if (id == R.id.btnMoreDict) {
             startActivity(new Intent(this, MoreDictActivity.class));

@@ -77,7 +77,7 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
             finish();
         } else {
 
-            theme = ThemeOption.findTheme(wordCard.getNote());
+            theme = ThemeOption.findTheme(wordCard.getColor());
             // The theme must be applied before setContentView so the inflated views pick it up,
             // and before resolveThemeColor so the bar colours come from this theme.
             setTheme(theme.getThemeRes());
