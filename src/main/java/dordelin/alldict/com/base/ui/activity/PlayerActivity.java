@@ -109,15 +109,15 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
             playButton.setOnClickListener(this);
 
             orderSpinner = findViewById(R.id.spPlayerOrder);
-            OptionAdapter adapter = new OptionAdapter(this, buildOrderOptions(), AppPreferences.getInstance(this).getSortIndex());
-            orderSpinner.setAdapter(adapter);
+            OptionAdapter orderAdapter = new OptionAdapter(this, buildOrderOptions(), AppPreferences.getInstance(this).getSortIndex());
+            orderSpinner.setAdapter(orderAdapter);
             orderSpinner.setSelection(AppPreferences.getInstance(this).getSortIndex());
             orderSpinner.setOnItemSelectedListener(this);
 
             typeSpinner = findViewById(R.id.spPlayerType);
 
-            OptionAdapter adapter2 = new OptionAdapter(this, buildTypeOptions(), AppPreferences.getInstance(this).getScopeIndex());
-            typeSpinner.setAdapter(adapter2);
+            OptionAdapter typeAdapter = new OptionAdapter(this, buildTypeOptions(), AppPreferences.getInstance(this).getScopeIndex());
+            typeSpinner.setAdapter(typeAdapter);
             typeSpinner.setSelection(AppPreferences.getInstance(this).getScopeIndex());
             typeSpinner.setOnItemSelectedListener(this);
 
@@ -142,11 +142,11 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
         // Neighbouring pages are kept built and, with clipping off, may draw into the pager's
@@ -284,11 +284,11 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
     }
 
     @Override
-    public void onItemSelected(AdapterView<?> arg0, View view, int index, long id) {
+    public void onItemSelected(AdapterView<?> parent, View view, int index, long id) {
         // Only reacts when a row view is present; the chosen index is stored so the next start
         // restores it, then the playlist is rebuilt.
         if (view != null) {
-            int viewId = arg0.getId();
+            int viewId = parent.getId();
             if (viewId == R.id.spPlayerType) {
                 OptionAdapter adapter = (OptionAdapter) typeSpinner.getAdapter();
                 adapter.setSelected(index);
@@ -307,7 +307,7 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
     }
 
     @Override
-    public void onNothingSelected(AdapterView<?> arg0) {
+    public void onNothingSelected(AdapterView<?> parent) {
 
     }
 
