@@ -36,16 +36,16 @@ public class TranslationNode implements ListItem {
      * "".
      */
     public String joinWords() {
-        String key = "";
-        boolean flag = false;
+        String joined = "";
+        boolean separate = false;
         for (TranslationNode child : children) {
-            if (flag) {
-                key += ", ";
+            if (separate) {
+                joined += ", ";
             }
-            key += child.getWord();
-            flag = true;
+            joined += child.getWord();
+            separate = true;
         }
-        return key;
+        return joined;
     }
 
     /**
