@@ -12,6 +12,7 @@ import app.dict.model.WordCard;
 import items.ListItem;
 import items.WordItem;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -57,6 +58,20 @@ public class AppDatabase extends SQLiteOpenHelper {
             cursor.moveToFirst();
             return new WordCard(cursor.getInt(0), cursor.getString(1), cursor.getString(2), cursor.getString(3));
         }
+    }
+
+    /**
+     * The word's saved translations in the set, in the order they were saved.
+     */
+    public List<TranslationNode> getTranslations(String setId, TranslationNode word) {
+        List<TranslationNode> translations = new ArrayList<>();
+        try (Cursor cursor = getReadableDatabase().rawQuery("SELECT translation, translation_lang FROM favorites"
+                + " WHERE set_id = ? AND word = ? AND word_lang = ? ORDER BY id", new String[]{setId, word.getWord(), String.valueOf(word.getCode())})) {
+            while (cursor.moveToNext()) {
+                translations.add(new TranslationNode(cursor.getString(0), cursor.getInt(1)));
+            }
+        }
+        return translations;
     }
 
     /**

@@ -1,7 +1,6 @@
 package database;
 
 import android.content.Context;
-import android.database.Cursor;
 
 import app.dict.model.TranslationNode;
 
@@ -30,15 +29,9 @@ public class FavoritesSync {
      */
     public void loadTranslations(List<ListItem> items) {
         WordItem header = (WordItem) items.get(0);
-        TranslationNode word = header.getWord();
-        String[] args = {String.valueOf(header.getWordCard().getId()), word.getWord(), String.valueOf(word.getCode())};
-        try (Cursor cursor = database.getReadableDatabase().rawQuery("SELECT translation, translation_lang FROM favorites"
-                + " WHERE set_id = ? AND word = ? AND word_lang = ? ORDER BY id", args)) {
-            while (cursor.moveToNext()) {
-                TranslationNode translation = new TranslationNode(cursor.getString(0), cursor.getInt(1));
-                translation.setMarked(true);
-                items.add(translation);
-            }
+        for (TranslationNode translation : database.getTranslations(String.valueOf(header.getWordCard().getId()), header.getWord())) {
+            translation.setMarked(true);
+            items.add(translation);
         }
     }
 }

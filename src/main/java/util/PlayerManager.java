@@ -41,14 +41,15 @@ public class PlayerManager {
         String column = order == SortOption.PlaybackScope.DATE_UP || order == SortOption.PlaybackScope.DATE_DOWN ? "date" : "word";
         String direction = option.isDescending() ? " DESC" : " ASC";
         String setId = String.valueOf(set.getId());
-        SQLiteDatabase db = AppDatabase.getInstance(context).getReadableDatabase();
+        AppDatabase database = AppDatabase.getInstance(context);
+        SQLiteDatabase db = database.getReadableDatabase();
         List<TranslationNode> words = new ArrayList<>();
         try (Cursor cursor = db.rawQuery("SELECT word, word_lang, MAX(transcription), MAX(date) AS date, MIN(id) AS first_id FROM favorites"
                 + " WHERE set_id = ? GROUP BY word, word_lang ORDER BY " + column + direction + ", first_id" + direction, new String[]{setId})) {
             while (cursor.moveToNext()) {
                 TranslationNode word = new TranslationNode(words.size(), cursor.getString(0), cursor.getInt(1), null);
                 word.setExtra(cursor.getString(2));
-                word.setChildren(loadTranslations(db, setId, word));
+                word.setChildren(database.getTranslations(setId, word));
                 words.add(word);
             }
         }
@@ -57,17 +58,6 @@ public class PlayerManager {
         }
         playlist = words;
         position = 0;
-    }
-
-    private static List<TranslationNode> loadTranslations(SQLiteDatabase db, String setId, TranslationNode word) {
-        List<TranslationNode> translations = new ArrayList<>();
-        try (Cursor cursor = db.rawQuery("SELECT translation, translation_lang FROM favorites WHERE set_id = ? AND word = ? AND word_lang = ? ORDER BY id",
-                new String[]{setId, word.getWord(), String.valueOf(word.getCode())})) {
-            while (cursor.moveToNext()) {
-                translations.add(new TranslationNode(cursor.getString(0), cursor.getInt(1)));
-            }
-        }
-        return translations;
     }
 
     public List<TranslationNode> getPlaylist() {
